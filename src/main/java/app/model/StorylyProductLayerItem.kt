@@ -63,15 +63,15 @@ data class StorylyProductLayerItem(
         // Only existing keys are reassigned, so the key set never changes during the loop. Keys
         // whose listId has no entry in items keep their current list.
         products.keys.forEach { key ->
-            val item = items[key.listId]?.toMutableList() ?: return@forEach
+            val listItems = items[key.listId]?.toMutableList() ?: return@forEach
             // Moves only the first item whose productId matches the key's own, and keeps the rest
             // in order. For example, [a, b, c] with key product c becomes [c, a, b]. With no
             // match, the order is unchanged.
-            val matchIndex = item.indexOfFirst { it.productId == key.productId }
+            val matchIndex = listItems.indexOfFirst { it.productId == key.productId }
             if (matchIndex != -1) {
-                item.add(0, item.removeAt(matchIndex))
+                listItems.add(0, listItems.removeAt(matchIndex))
             }
-            products[key] = item
+            products[key] = listItems
         }
     }
 
